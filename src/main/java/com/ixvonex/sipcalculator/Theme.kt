@@ -1,0 +1,28 @@
+package com.ixvonex.sipcalculator
+
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.runtime.Composable
+
+/**
+ * Always dark: the system theme is ignored and the app keeps the dark palette regardless of
+ * device mode.
+ */
+@Composable
+fun SstaTheme(content: @Composable () -> Unit) {
+    @Suppress("UNUSED_VARIABLE")
+    val unusedDark = isSystemInDarkTheme()
+    // Only these roles come from the palette; darkColorScheme fills every other role with Material
+    // 3 dark defaults.
+    val scheme = darkColorScheme(
+        primary = Ssta.Yellow,
+        onPrimary = Ssta.OnYellow,
+        background = Ssta.Bg,
+        onBackground = Ssta.Ink,
+        surface = Ssta.Card,
+        onSurface = Ssta.Ink,
+        error = Ssta.Red,
+    )
+    MaterialTheme(colorScheme = scheme, content = content)
+}
