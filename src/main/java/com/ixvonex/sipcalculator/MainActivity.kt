@@ -1,6 +1,8 @@
 package com.ixvonex.sipcalculator
 
+import android.os.Bundle
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -37,6 +39,13 @@ import androidx.compose.ui.unit.sp
 
 private const val SAFE_MAX = 1_000.0
 
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent { SstaTheme { SipApp(this) } }
+    }
+}
+
 @Composable
 fun SipApp(activity: ComponentActivity) {
     var mode by rememberSaveable { mutableStateOf(Mode.GROW) }
@@ -65,7 +74,7 @@ fun SipApp(activity: ComponentActivity) {
         Modifier.fillMaxSize().background(Ssta.bg)
             .statusBarsPadding().navigationBarsPadding().imePadding()
     ) {
-        BrandBar(title = "SIP & Inflation Calculator", onShare = { ShareApp.send(activity) })
+        BrandBar(subtitle = "SIP & Inflation Calculator", onShare = { ShareApp.send(activity) })
         Column(
             Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(14.dp)
@@ -77,7 +86,7 @@ fun SipApp(activity: ComponentActivity) {
                 // order as the Mode constants. Switching mode does not mark the results dirty.
                 Segmented(
                     options = listOf("SIP", "Reach a goal", "SWP"),
-                    selected = mode.ordinal,
+                    selectedIndex = mode.ordinal,
                     onSelect = { mode = Mode.entries[it] }
                 )
                 Hint(when (mode) {
@@ -129,7 +138,7 @@ fun SipApp(activity: ComponentActivity) {
                 // Index 0 means inflation is counted.
                 Segmented(
                     options = listOf("Count inflation", "Ignore it"),
-                    selected = if (d.countInflation) 0 else 1,
+                    selectedIndex = if (d.countInflation) 0 else 1,
                     onSelect = { edit { copy(countInflation = it == 0) } }
                 )
             }

@@ -284,7 +284,7 @@ fun SliderField(
                     Modifier
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(10.dp))
-                        .background(Ssta.fieldInput)
+                        .background(Ssta.field)
                         .border(1.dp, Ssta.fieldLine, RoundedCornerShape(10.dp))
                         .padding(10.dp)
                 ) { inner() }

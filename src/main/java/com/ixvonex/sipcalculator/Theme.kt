@@ -16,13 +16,13 @@ fun SstaTheme(content: @Composable () -> Unit) {
     // Only these roles come from the palette; darkColorScheme fills every other role with Material
     // 3 dark defaults.
     val scheme = darkColorScheme(
-        primary = Ssta.Yellow,
-        onPrimary = Ssta.OnYellow,
-        background = Ssta.Bg,
-        onBackground = Ssta.Ink,
-        surface = Ssta.Card,
-        onSurface = Ssta.Ink,
-        error = Ssta.Red,
+        primary = Ssta.yellow,
+        onPrimary = Ssta.onYellow,
+        background = Ssta.bg,
+        onBackground = Ssta.ink,
+        surface = Ssta.card,
+        onSurface = Ssta.ink,
+        error = Ssta.red,
     )
     MaterialTheme(colorScheme = scheme, content = content)
 }
