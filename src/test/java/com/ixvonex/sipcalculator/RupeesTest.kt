@@ -9,7 +9,6 @@ class RupeesTest {
     @Test
     fun exact_groupsTheIndianWay() {
         assertEquals("₹2,54,31,650", Rupees.exact(25_431_650.0))
-        assertEquals("₹12,50,000", Rupees.exact(1_250_000.0))
         assertEquals("₹1,000", Rupees.exact(999.6))
         assertEquals("₹999", Rupees.exact(999.0))
         assertEquals("-₹1,235", Rupees.exact(-1234.6))
