@@ -344,9 +344,9 @@ private fun GoalResults(c: Inputs, yrs: Int, annual: Double, inflation: Double, 
         if (c.step > 0 && !pending) {
             Stat("Today's investment", Rupees.compact(c.monthly))
             // A hike is shown only when the required SIP exceeds the current monthly amount by
-            // more than ₹1. Otherwise the red label is shown.
-            Stat("Hike needed", if (sip > c.monthly + 1) Rupees.compact(sip - c.monthly) else "won't cover this goal",
-                if (sip > c.monthly + 1) Ssta.ink else Ssta.red)
+            // more than ₹1. Otherwise today's amount already covers the goal, shown in green.
+            Stat("Hike needed", if (sip > c.monthly + 1) Rupees.compact(sip - c.monthly) else "none — already covers this goal",
+                if (sip > c.monthly + 1) Ssta.ink else Ssta.green)
         }
         Stat("Invested over ${c.years.toInt()}y",
             if (pending) DASH else Rupees.compact(last.invested))

@@ -1,6 +1,7 @@
 package com.ixvonex.sipcalculator
 
 import kotlin.math.max
+import kotlin.math.min
 import kotlin.math.pow
 import kotlin.ranges.coerceAtLeast
 
@@ -134,11 +135,13 @@ object SipMath {
                 if (corpus > 0) {
                     // Growth comes before the draw here, the reverse of the SIP order, so
                     // withdrawals leave at month end.
-                    corpus = corpus * (1 + r) - draw
-                    withdrawn += draw
+                    // In the depleting month only what the grown corpus holds can be taken.
+                    val grown = corpus * (1 + r)
+                    corpus = grown - draw
+                    withdrawn += min(draw, grown)
                     // The balance is clamped at zero so later months skip the draw branch.
                     if (corpus <= 0) corpus = 0.0
-                    taken = draw
+                    taken = min(draw, grown)
                 }
                 val safe = max(0.0, corpus)
                 rows += SwpMonthRow(
@@ -191,8 +194,9 @@ object SipMath {
             repeat(12) {
                 month++
                 if (corpus > 0) {
-                    corpus = corpus * (1 + r) - draw
-                    withdrawn += draw
+                    val grown = corpus * (1 + r)
+                    corpus = grown - draw
+                    withdrawn += min(draw, grown)
                     // Only the first depleting month is recorded; later months never overwrite it.
                     if (corpus <= 0 && depletedMonth == null) {
                         depletedMonth = month

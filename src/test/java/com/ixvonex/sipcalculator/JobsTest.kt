@@ -138,6 +138,12 @@ class JobsTest {
         stat("Today's investment", "₹10.0 K")
         stat("Hike needed", "₹4.5 K")
         stat("Invested over 15y", "₹55.21 L")
+        // Today's amount above the required SIP already covers the goal.
+        tap("SIP")
+        field("10000").performTextReplacement("20000")
+        tap("Reach a goal")
+        tap("CALCULATE")
+        stat("Hike needed", "none — already covers this goal")
         shows("HOW IT BUILDS UP")
         shows("MONTH-BY-MONTH REPORT")
     }
@@ -157,6 +163,8 @@ class JobsTest {
         shows("CORPUS RUNS OUT")
         shows("13y 10m")
         stat("Sustainable?", "No — depletes early")
+        // The last draw takes only what is left.
+        stat("Total withdrawn", "₹99.37 L")
         shows("runs the corpus to zero in about 13 years 10 months", substring = true)
         shows("MONTH-BY-MONTH REPORT")
     }

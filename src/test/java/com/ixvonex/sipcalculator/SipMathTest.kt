@@ -63,17 +63,18 @@ class SipMathTest {
 
     @Test
     fun swp_recordsTheFirstMonthTheCorpusRunsOut() {
-        val r = SipMath.projectSWP(10_000.0, 1000.0, 2, 0.0, 0.0, 0.0)
-        assertEquals(10, r.depletedMonth)
+        val r = SipMath.projectSWP(10_500.0, 1000.0, 2, 0.0, 0.0, 0.0)
+        assertEquals(11, r.depletedMonth)
         assertEquals(0.0, r.finalCorpus, eps)
-        assertEquals(10_000.0, r.totalWithdrawn, eps)
+        // The last draw takes only the 500 left.
+        assertEquals(10_500.0, r.totalWithdrawn, eps)
         assertEquals(listOf(0, 1, 2), r.rows.map { it.year })
-        assertEquals(10_000.0, r.rows[0].real, eps)
+        assertEquals(10_500.0, r.rows[0].real, eps)
         // After depletion no more is taken, and withdrawn stops growing.
-        val months = SipMath.projectSWPMonthly(10_000.0, 1000.0, 2, 0.0, 0.0, 0.0)
-        assertEquals(1000.0, months[9].taken, eps)
-        assertEquals(0.0, months[10].taken, eps)
-        assertEquals(10_000.0, months.last().withdrawn, eps)
+        val months = SipMath.projectSWPMonthly(10_500.0, 1000.0, 2, 0.0, 0.0, 0.0)
+        assertEquals(500.0, months[10].taken, eps)
+        assertEquals(0.0, months[11].taken, eps)
+        assertEquals(10_500.0, months.last().withdrawn, eps)
         // An empty pot is out from month one; a pot that lasts has no depletion month.
         assertEquals(1, SipMath.projectSWP(0.0, 1000.0, 1, 12.0, 6.0, 0.0).depletedMonth)
         val lasts = SipMath.projectSWP(5e6, 30_000.0, 15, 12.0, 6.0, 0.0)
