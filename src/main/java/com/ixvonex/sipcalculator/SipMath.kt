@@ -137,11 +137,11 @@ object SipMath {
                     // withdrawals leave at month end.
                     // In the depleting month only what the grown corpus holds can be taken.
                     val grown = corpus * (1 + r)
+                    taken = min(draw, grown)
                     corpus = grown - draw
-                    withdrawn += min(draw, grown)
+                    withdrawn += taken
                     // The balance is clamped at zero so later months skip the draw branch.
                     if (corpus <= 0) corpus = 0.0
-                    taken = min(draw, grown)
                 }
                 val safe = max(0.0, corpus)
                 rows += SwpMonthRow(
