@@ -126,14 +126,14 @@ fun ShareButton(onClick: () -> Unit) {
             val radius = w.coerceAtMost(h) * 0.13f
             // The radius is inset from each edge so no dot is cut off. The three points are the
             // middle of the left edge, the upper right and the lower right.
-            val top = Offset(radius, h / 2f)
-            val br = Offset(w - radius, radius)
-            val bl = Offset(w - radius, h - radius)
+            val left = Offset(radius, h / 2f)
+            val upperRight = Offset(w - radius, radius)
+            val lowerRight = Offset(w - radius, h - radius)
             val c = Ssta.yellow
-            drawLine(c, top, br, stroke, cap = StrokeCap.Round)
-            drawLine(c, top, bl, stroke, cap = StrokeCap.Round)
+            drawLine(c, left, upperRight, stroke, cap = StrokeCap.Round)
+            drawLine(c, left, lowerRight, stroke, cap = StrokeCap.Round)
             // Dots are drawn after the lines so they cover the rounded line ends.
-            listOf(top, br, bl).forEach { drawCircle(c, radius, it) }
+            listOf(left, upperRight, lowerRight).forEach { drawCircle(c, radius, it) }
         }
     }
 }
