@@ -162,7 +162,7 @@ fun SipApp(activity: ComponentActivity) {
             // the slider's 1–45 range even if the stored value falls outside.
             val yrs = c.years.toInt().coerceIn(1, 45)
             // This only bites on values outside the slider's 1–30 range.
-            val annual = c.ret.coerceIn(0.0, 1_000.0)
+            val annual = c.ret.coerceIn(0.0, SAFE_MAX)
             // Choosing "Ignore it" passes 0.0 inflation to every calculation below, including the
             // real-return panel.
             val inflation = if (c.countInflation) c.inf.coerceIn(0.0, 100.0) else 0.0
