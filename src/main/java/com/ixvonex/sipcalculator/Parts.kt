@@ -297,7 +297,7 @@ fun SliderField(
         Slider(
             value = value.coerceIn(min, max).toFloat(),
             onValueChange = { f ->
-                val stepped = if (step > 0) (Math.round(f / step) * step).toDouble() else f.toDouble()
+                val stepped = if (step > 0) Math.round(f / step) * step else f.toDouble()
                 text = null
                 onChange(stepped.coerceIn(min, max))
             },
