@@ -1,6 +1,5 @@
 package com.ixvonex.sipcalculator
 
-import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
@@ -11,8 +10,6 @@ import androidx.compose.runtime.Composable
  */
 @Composable
 fun SstaTheme(content: @Composable () -> Unit) {
-    @Suppress("UNUSED_VARIABLE")
-    val unusedDark = isSystemInDarkTheme()
     // Only these roles come from the palette; darkColorScheme fills every other role with Material
     // 3 dark defaults.
     val scheme = darkColorScheme(
