@@ -3,7 +3,6 @@ package com.ixvonex.sipcalculator
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.pow
-import kotlin.ranges.coerceAtLeast
 
 /**
  * Compounding math for SIP accumulation and SWP drawdown projections.
